@@ -1,0 +1,225 @@
+package app;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.EOFException;
+import java.io.IOException;
+
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+/**
+ * Fixed-size history kept in RMS. Each record holds six writeUTF strings in a fixed order that
+ * must match the readers below. At most 10 records are kept, with the newest at record id 1.
+ */
+final class SloganStore {
+
+	private String storeName = "";
+	RecordStore recordStore;
+	private BmiScreen mainCanvas;
+
+	public SloganStore(BmiScreen pmainCanvas, String pstoreName) {
+
+		mainCanvas = pmainCanvas;
+		storeName = pstoreName;
+		try {
+			recordStore = RecordStore.openRecordStore(storeName, true);
+		}catch (Exception e) {
+				System.out.println(""+e);
+		}
+	}
+
+	/**
+	 * While fewer than 10 records exist, a record is appended. After that, records 1 to 9 shift up
+	 * to ids 2 to 10, the old 10 is overwritten, and the new entry goes into id 1.
+	 */
+	public final void saveSlogan(String pagnosis,
+			String ptitle, String pcomment, String pmodifiedTime,
+			String ppatientId,String pserverTime) {
+
+		// create a stream and dataOutputStream to write in byte array
+		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+		DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
+		try {
+			
+			if (recordStore.getNumRecords() < 10) {
+
+					dataOutputStream.writeUTF(pagnosis);
+					dataOutputStream.writeUTF(ptitle);
+					dataOutputStream.writeUTF(pcomment);
+					dataOutputStream.writeUTF(pmodifiedTime);
+					dataOutputStream.writeUTF(ppatientId);
+					dataOutputStream.writeUTF(pserverTime);
+					
+					byte[] arrayFinal = byteArrayOutputStream.toByteArray();
+
+					int id = recordStore.addRecord(arrayFinal, 0, arrayFinal.length);
+					System.out.println("Add new slogan REC ID = " + id);
+			} else {
+
+					//adding element at 1st position.
+					for(int i = 10;i > 1;i--){
+								
+							// This assumes record ids 1 to 10 all exist. A deleted id throws
+							// InvalidRecordIDException, which is caught below and aborts the save.
+							byte[] recData = recordStore.getRecord(i-1);
+							recordStore.setRecord(i, recData, 0, recData.length);
+					}
+
+						dataOutputStream.writeUTF(pagnosis);
+						dataOutputStream.writeUTF(ptitle);
+						dataOutputStream.writeUTF(pcomment);
+						dataOutputStream.writeUTF(pmodifiedTime);
+						dataOutputStream.writeUTF(ppatientId);
+						dataOutputStream.writeUTF(pserverTime);
+						
+						byte[] arrayFinal1 = byteArrayOutputStream.toByteArray();
+
+						recordStore.setRecord(1, arrayFinal1, 0, arrayFinal1.length);
+			}
+		} catch (IOException e) {
+
+			System.out.println(e);
+			e.printStackTrace();
+		} catch (RecordStoreException e) {
+			
+			System.out.println(e);
+			e.printStackTrace();
+		}
+	}
+ 
+
+
+	/*
+	 * This method loads data from RMS for HISTORY node
+	 * and loads into String[] arrays
+	 */
+	public final void loadSlogans() {
+
+		RecordEnumeration recordEnumeration = null;
+
+
+		try {
+			if (recordStore.getNumRecords() > 0) {
+
+				mainCanvas.historyLabels = new String[recordStore.getNumRecords()];
+				mainCanvas.historyData = new String[recordStore.getNumRecords()];
+
+			}else{
+				mainCanvas.historyLabels = new String[1];
+				mainCanvas.historyData = new String[1];
+				mainCanvas.historyLabels[0] = "[NO DATA]";
+				mainCanvas.historyData[0] = "[NO DATA]";
+			}
+
+			// Passing true keeps the enumeration tracking the store. Order follows the RMS
+			// implementation, not the record id.
+			recordEnumeration = recordStore.enumerateRecords(null, null, true);
+
+			int count = 0;
+
+			while (recordEnumeration.hasNextElement()) {
+
+				if (recordEnumeration.numRecords() > 0) {
+
+					// get record id from enumerator 	
+					int id = recordEnumeration.nextRecordId();
+
+					ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(recordStore.getRecord(id));
+					DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
+
+					String agnosis = dataInputStream.readUTF();
+					
+					String title = dataInputStream.readUTF(); // title
+					String comments = dataInputStream.readUTF(); // comment
+					String modifiedTime = dataInputStream.readUTF();
+					String patientId = dataInputStream.readUTF();
+					
+					String serverTime = dataInputStream.readUTF();
+
+					String historyEntry = agnosis+"~"+title+"~"+comments+"~"+modifiedTime+"~"+patientId+"~"+serverTime;
+					
+					mainCanvas.setHistoryEntry(historyEntry, count);
+
+					count++;
+
+				} else {
+
+					return;
+				}
+			} 
+
+		} catch (RecordStoreException e) {
+			
+			System.out.println(e);
+			e.printStackTrace();
+		} catch (EOFException e) {
+			
+			System.out.println("getfileName seting EOFException" + e);
+			e.printStackTrace();
+		} catch (IOException e) {
+
+			System.out.println(e);
+			e.printStackTrace();
+		}
+	}
+
+	/*
+	 * This method find out record Id for the specified Feed
+	 */
+
+	public final int findSloganId( String pfeedData ){
+
+		try {
+
+			RecordEnumeration recordEnumeration = recordStore.enumerateRecords(null, null, true);
+
+			while (recordEnumeration.hasNextElement()) {
+
+				if (recordEnumeration.numRecords() > 0) {
+
+ 
+					int id = recordEnumeration.nextRecordId();
+					
+					ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(recordStore.getRecord(id));
+					DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
+					String agnosis = dataInputStream.readUTF();
+					String title = dataInputStream.readUTF(); // title
+					String comments = dataInputStream.readUTF(); // comment
+					String modifiedTime = dataInputStream.readUTF();
+					String patientId = dataInputStream.readUTF();
+					String srvModifiedTime = dataInputStream.readUTF();
+					
+					String details = agnosis+"~"+title+"~"+comments+"~"+modifiedTime+"~"+patientId+"~"+srvModifiedTime;
+
+					if( details.equals(pfeedData) ){
+						return id;
+					}
+
+				} else {
+
+					return -1;
+				}
+			} 
+
+		} catch (RecordStoreException e) {
+			
+			System.out.println(e);
+			e.printStackTrace();
+		} catch (EOFException e) {
+			
+			System.out.println("getfileName seting EOFException" + e);
+			e.printStackTrace();
+		} catch (IOException e) {
+
+			System.out.println(e);
+			e.printStackTrace();
+		}
+
+		return -1;
+	}
+
+}
