@@ -47,6 +47,8 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
      * also used, for the ad areas above and below the menu.
      */
     int screenState = 1;
+    /** The input-menu state, which BmiCanvas's back key returns to. */
+    static final int MENU = 2;
     private TextScroller chartScreen;
     private SloganStore storage;
     private int animFrame = 0;
@@ -1016,7 +1018,7 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
         } else if (command == deleteCommand) {
             // The selected record's data string is matched to a store id. The list is then
             // reloaded, whether or not the delete worked.
-            int index = storage.findRecordId(historyData[historyList.getSelectedIndex()]);
+            int index = storage.findSloganId(historyData[historyList.getSelectedIndex()]);
             if (index != -1) {
                 try {
                     storage.recordStore.deleteRecord(index);

@@ -1,0 +1,77 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import app.BmiScreen;
+import app.MyMidlet;
+
+/**
+ * Stand-in for the ad SDK's banner, which can't be had here. No banner is served, so it is never
+ * visible and no slot can be selected; start shows the app's main screen once the splash is over.
+ */
+public class AdBanner {
+
+	static MyMidlet midlet;
+	private static BmiScreen mainScreen;
+	private static boolean firstSelected;
+	private static boolean secondSelected;
+
+	public AdBanner(MyMidlet pmidlet, BmiScreen pmainScreen) {
+		midlet = pmidlet;
+		mainScreen = pmainScreen;
+	}
+
+	public static void init(int screenWidth, int screenHeight, int slots, int bannerY) {
+	}
+
+	public static void refresh() {
+	}
+
+	public static void start() {
+		midlet.switchScreen(mainScreen);
+	}
+
+	public static boolean isVisible() {
+		return false;
+	}
+
+	public static boolean canSelectFirst() {
+		return false;
+	}
+
+	public static boolean canSelectSecond() {
+		return false;
+	}
+
+	public static void drawBanner(Graphics graphics) {
+	}
+
+	public static void drawSelection(Graphics graphics) {
+	}
+
+	public static void setFirstSelected(boolean selected) {
+		firstSelected = selected;
+	}
+
+	public static void setSecondSelected(boolean selected) {
+		secondSelected = selected;
+	}
+
+	public static boolean isFirstSelected() {
+		return firstSelected;
+	}
+
+	public static boolean isSecondSelected() {
+		return secondSelected;
+	}
+
+	public static void activateFirst() {
+	}
+
+	public static void activateSecond() {
+	}
+
+	public static int getRefreshTicks() {
+		return 0;
+	}
+}
