@@ -1,0 +1,151 @@
+package app;
+
+import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.BeforeClass;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.device.ui.CommandUI;
+
+/**
+ * Starts the real MIDlet in MicroEmulator's headless mode, once per test JVM, and drives it
+ * through the emulator's display as the phone's keys and soft keys do.
+ */
+abstract class MidletHarness {
+
+	static final int UP = -1;
+	static final int DOWN = -2;
+	static final int SELECT = -5;
+	static final int BACK = -7;
+
+	@BeforeClass
+	public static void startMidlet() throws Exception {
+		if (MyMidlet.mainCanvas == null) {
+			Headless.main(new String[] {"--appclassloader", "system", "app.MyMidlet"});
+		}
+		waitFor(BmiScreen.class);
+	}
+
+	static DisplayAccess display() {
+		return MIDletBridge.getMIDletAccess().getDisplayAccess();
+	}
+
+	static BmiScreen screen() {
+		return MyMidlet.mainCanvas;
+	}
+
+	static MyMidlet midlet() {
+		return (MyMidlet) MIDletBridge.getCurrentMIDlet();
+	}
+
+	/** Polls, with a bound, until the shown screen is of the given class. */
+	static Displayable waitFor(Class screenClass) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			Displayable current = display().getCurrent();
+			if (screenClass.isInstance(current)) {
+				return current;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("not shown: " + screenClass.getName() + ", shown: " + display().getCurrent());
+	}
+
+	/** Presses a key and waits, with a bound, until the event queue has handled it. */
+	static void press(int keyCode) throws InterruptedException {
+		display().keyPressed(keyCode);
+		settle();
+	}
+
+	static void settle() throws InterruptedException {
+		final CountDownLatch handled = new CountDownLatch(1);
+		display().getDisplay().callSerially(new Runnable() {
+			public void run() {
+				handled.countDown();
+			}
+		});
+		if (!handled.await(10, TimeUnit.SECONDS)) {
+			throw new AssertionError("the event queue did not answer");
+		}
+	}
+
+	/** Moves the main or input menu's selection to row, with the up and down keys. */
+	static void selectRow(int row) throws InterruptedException {
+		while (screen().selectedIndex > row) {
+			press(UP);
+		}
+		while (screen().selectedIndex < row) {
+			press(DOWN);
+		}
+	}
+
+	/**
+	 * From the main menu, opens the input menu and enters each field through its form, as a user
+	 * does. A null value leaves that field empty.
+	 */
+	static void enterInputs(String name, String gender, String weight, String feet, String inch)
+			throws InterruptedException {
+		selectRow(0);
+		press(SELECT);
+		enterText(0, name, null);
+		if (gender != null) {
+			selectRow(1);
+			press(SELECT);
+			ChoiceGroup genders = (ChoiceGroup) ((Form) waitFor(Form.class)).get(0);
+			genders.setSelectedIndex(gender.equals(Labels.MALE) ? 0 : 1, true);
+			command("Ok");
+			waitFor(BmiScreen.class);
+		}
+		enterText(2, weight, null);
+		enterText(3, feet, inch);
+		selectRow(4);
+	}
+
+	private static void enterText(int row, String value, String second) throws InterruptedException {
+		if (value == null) {
+			return;
+		}
+		selectRow(row);
+		press(SELECT);
+		Form form = (Form) waitFor(Form.class);
+		((TextField) form.get(0)).setString(value);
+		if (second != null) {
+			((TextField) form.get(1)).setString(second);
+		}
+		command("Ok");
+		waitFor(BmiScreen.class);
+	}
+
+	/** Fires the shown screen's command with this label, as a soft key does. */
+	static void command(String label) throws InterruptedException {
+		Displayable current = display().getCurrent();
+		Vector commands = display().getCurrentUI().getCommandsUI();
+		for (int i = 0; i < commands.size(); i++) {
+			Command command = ((CommandUI) commands.elementAt(i)).getCommand();
+			if (command.getLabel().equals(label)) {
+				display().commandAction(command, current);
+				settle();
+				return;
+			}
+		}
+		throw new AssertionError("no command " + label + " on " + current);
+	}
+
+	static boolean hasCommand(String label) {
+		Vector commands = display().getCurrentUI().getCommandsUI();
+		for (int i = 0; i < commands.size(); i++) {
+			if (((CommandUI) commands.elementAt(i)).getCommand().getLabel().equals(label)) {
+				return true;
+			}
+		}
+		return false;
+	}
+}
