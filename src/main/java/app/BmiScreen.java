@@ -866,6 +866,7 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
         if (!this.historyList.getString(0).equals("[NO DATA]")) {
             this.historyList.addCommand(this.okCommand);
             this.historyList.addCommand(this.deleteCommand);
+            this.historyList.addCommand(this.deleteAllCommand);
         }
         this.historyList.setCommandListener(this);
         this.midlet.display.setCurrent(this.historyList);
@@ -1030,13 +1031,14 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
             return;
         } else if (command == deleteAllCommand) {
             // This must match the store name used in the constructor. The store is closed before
-            // deleting because RMS will not delete a store that is still open. The list is then
-            // reset to the "[NO DATA]" placeholder.
+            // deleting because RMS will not delete a store that is still open, then opened again,
+            // empty, for later saves. The list is then reset to the "[NO DATA]" placeholder.
             String receiveStoreName = "save_done_BMI";
             try {
                 if (storage.recordStore.getNumRecords() > 0) {
                     storage.recordStore.closeRecordStore();
                     RecordStore.deleteRecordStore(receiveStoreName);
+                    storage.recordStore = RecordStore.openRecordStore(receiveStoreName, true);
                 }
             } catch (RecordStoreNotOpenException ne) {
                 ne.printStackTrace();

@@ -13,7 +13,7 @@ import javax.microedition.rms.RecordStoreException;
 
 /**
  * Fixed-size history kept in RMS. Each record holds six writeUTF strings in a fixed order that
- * must match the readers below. At most 10 records are kept, with the newest at record id 1.
+ * must match the readers below. At most 10 records are kept, with the newest at record id 10.
  */
 final class SloganStore {
 
@@ -33,8 +33,8 @@ final class SloganStore {
 	}
 
 	/**
-	 * While fewer than 10 records exist, a record is appended. After that, records 1 to 9 shift up
-	 * to ids 2 to 10, the old 10 is overwritten, and the new entry goes into id 1.
+	 * While fewer than 10 records exist, a record is appended. After that, records 2 to 10 shift
+	 * down to ids 1 to 9, the oldest (id 1) is overwritten, and the new entry goes into id 10.
 	 */
 	public final void saveSlogan(String pagnosis,
 			String ptitle, String pcomment, String pmodifiedTime,
@@ -60,12 +60,12 @@ final class SloganStore {
 					System.out.println("Add new slogan REC ID = " + id);
 			} else {
 
-					//adding element at 1st position.
-					for(int i = 10;i > 1;i--){
+					//adding element at last position.
+					for(int i = 1;i < 10;i++){
 								
 							// This assumes record ids 1 to 10 all exist. A deleted id throws
 							// InvalidRecordIDException, which is caught below and aborts the save.
-							byte[] recData = recordStore.getRecord(i-1);
+							byte[] recData = recordStore.getRecord(i+1);
 							recordStore.setRecord(i, recData, 0, recData.length);
 					}
 
@@ -78,7 +78,7 @@ final class SloganStore {
 						
 						byte[] arrayFinal1 = byteArrayOutputStream.toByteArray();
 
-						recordStore.setRecord(1, arrayFinal1, 0, arrayFinal1.length);
+						recordStore.setRecord(10, arrayFinal1, 0, arrayFinal1.length);
 			}
 		} catch (IOException e) {
 
