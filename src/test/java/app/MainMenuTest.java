@@ -17,4 +17,14 @@ public class MainMenuTest extends MidletHarness {
 		press(DOWN);
 		assertEquals(0, screen().selectedIndex);
 	}
+
+	@Test
+	public void chartShowsAndBackReturnsToItsRow() throws Exception {
+		selectRow(1);
+		press(SELECT);
+		assertEquals(3, screen().screenState);
+		press(BACK);
+		assertEquals(1, screen().screenState);
+		assertEquals(1, screen().selectedIndex);
+	}
 }

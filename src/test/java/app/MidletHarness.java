@@ -79,11 +79,11 @@ abstract class MidletHarness {
 
 	/** Moves the main or input menu's selection to row, with the up and down keys. */
 	static void selectRow(int row) throws InterruptedException {
-		while (screen().selectedIndex > row) {
-			press(UP);
+		for (int i = 0; i < 10 && screen().selectedIndex != row; i++) {
+			press(screen().selectedIndex > row ? UP : DOWN);
 		}
-		while (screen().selectedIndex < row) {
-			press(DOWN);
+		if (screen().selectedIndex != row) {
+			throw new AssertionError("row " + row + " not reached on " + display().getCurrent());
 		}
 	}
 
