@@ -14,16 +14,15 @@ final class Labels {
 	static final String OVERWEIGHT = "Overweight";
 	static final String OBESE = "Obese";
 
-	// Main menu rows in the order BmiScreen.keyPressed maps them: row 1 opens the chart and
-	// row 2 the history list, so menuHistory and menuAbout hold those texts.
+	// Main menu rows in the order BmiScreen.keyPressed maps them. Some names tell of other rows
+	// than they title: row 1 (menuHistory) opens the chart and row 2 (menuAbout) the history;
+	// BmiScreen shows the BMI beside IDEAL_WEIGHT_LABEL and the ideal weight beside HEIGHT_LABEL.
 	static final String menuInput = "Calculate BMI";
 	static final String menuHistory = "BMI Chart";
 	static final String menuAbout = "History";
 	static final String menuHelp = "More Apps";
 	static final String menuExit = "Exit";
 
-	// BmiScreen fills idealWeightText with the BMI and heightText with the ideal weight, so the
-	// rows drawn with IDEAL_WEIGHT_LABEL and HEIGHT_LABEL are titled by what they show.
 	static final String NAME_LABEL = "Name";
 	static final String IDEAL_WEIGHT_LABEL = "BMI";
 	static final String WEIGHT_LABEL = "Weight";

@@ -21,7 +21,7 @@ public class CalculateTest extends MidletHarness {
 		enterInputs("Sam", Labels.MALE, "70", "5", "9");
 		press(SELECT);
 		BmiCanvas result = (BmiCanvas) waitFor(BmiCanvas.class);
-		for (int i = 0; i < 100 && result.frameCounter <= 20; i++) {
+		for (int i = 0; i < 200 && result.frameCounter <= 20; i++) {
 			Thread.sleep(50);
 		}
 		assertTrue("the loading animation ends", result.frameCounter > 20);

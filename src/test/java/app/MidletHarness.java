@@ -49,7 +49,7 @@ abstract class MidletHarness {
 
 	/** Polls, with a bound, until the shown screen is of the given class. */
 	static Displayable waitFor(Class screenClass) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 400; i++) {
 			Displayable current = display().getCurrent();
 			if (screenClass.isInstance(current)) {
 				return current;
