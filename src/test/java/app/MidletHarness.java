@@ -138,14 +138,4 @@ abstract class MidletHarness {
 		}
 		throw new AssertionError("no command " + label + " on " + current);
 	}
-
-	static boolean hasCommand(String label) {
-		Vector commands = display().getCurrentUI().getCommandsUI();
-		for (int i = 0; i < commands.size(); i++) {
-			if (((CommandUI) commands.elementAt(i)).getCommand().getLabel().equals(label)) {
-				return true;
-			}
-		}
-		return false;
-	}
 }
