@@ -13,8 +13,6 @@ public class AdBanner {
 
 	static MyMidlet midlet;
 	private static BmiScreen mainScreen;
-	private static boolean firstSelected;
-	private static boolean secondSelected;
 
 	public AdBanner(MyMidlet pmidlet, BmiScreen pmainScreen) {
 		midlet = pmidlet;
@@ -50,19 +48,17 @@ public class AdBanner {
 	}
 
 	public static void setFirstSelected(boolean selected) {
-		firstSelected = selected;
 	}
 
 	public static void setSecondSelected(boolean selected) {
-		secondSelected = selected;
 	}
 
 	public static boolean isFirstSelected() {
-		return firstSelected;
+		return false;
 	}
 
 	public static boolean isSecondSelected() {
-		return secondSelected;
+		return false;
 	}
 
 	public static void activateFirst() {

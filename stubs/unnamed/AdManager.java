@@ -9,9 +9,6 @@ import javax.microedition.lcdui.Graphics;
  */
 public class AdManager {
 
-	private static boolean top;
-	private static boolean bottom;
-
 	public static boolean isActive() {
 		return false;
 	}
@@ -60,19 +57,17 @@ public class AdManager {
 	}
 
 	public static boolean isTop() {
-		return top;
+		return false;
 	}
 
 	public static boolean isBottom() {
-		return bottom;
+		return false;
 	}
 
 	public static void setTop(boolean ptop) {
-		top = ptop;
 	}
 
 	public static void setBottom(boolean pbottom) {
-		bottom = pbottom;
 	}
 
 	public static boolean isFirst() {
