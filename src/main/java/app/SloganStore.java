@@ -13,7 +13,7 @@ import javax.microedition.rms.RecordStoreException;
 
 /**
  * Fixed-size history kept in RMS. Each record holds six writeUTF strings in a fixed order that
- * must match the readers below. At most 10 records are kept, with the newest at record id 10.
+ * must match the readers below. At most 10 records are kept, with the newest at the highest id.
  */
 final class SloganStore {
 
@@ -33,8 +33,8 @@ final class SloganStore {
 	}
 
 	/**
-	 * While fewer than 10 records exist, a record is appended. After that, records 2 to 10 shift
-	 * down to ids 1 to 9, the oldest (id 1) is overwritten, and the new entry goes into id 10.
+	 * While fewer than 10 records exist, a record is appended. After that, the oldest record (the
+	 * lowest id the store holds) is deleted first, and the new entry is appended.
 	 */
 	public final void saveSlogan(String pagnosis,
 			String ptitle, String pcomment, String pmodifiedTime,
@@ -60,14 +60,13 @@ final class SloganStore {
 					System.out.println("Add new slogan REC ID = " + id);
 			} else {
 
-					//adding element at last position.
-					for(int i = 1;i < 10;i++){
-								
-							// This assumes record ids 1 to 10 all exist. A deleted id throws
-							// InvalidRecordIDException, which is caught below and aborts the save.
-							byte[] recData = recordStore.getRecord(i+1);
-							recordStore.setRecord(i, recData, 0, recData.length);
+					//removing the oldest element, the lowest id held, since ids are never reused.
+					RecordEnumeration recordEnumeration = recordStore.enumerateRecords(null, null, false);
+					int oldestId = recordEnumeration.nextRecordId();
+					while (recordEnumeration.hasNextElement()) {
+							oldestId = Math.min(oldestId, recordEnumeration.nextRecordId());
 					}
+					recordStore.deleteRecord(oldestId);
 
 						dataOutputStream.writeUTF(pagnosis);
 						dataOutputStream.writeUTF(ptitle);
@@ -78,7 +77,7 @@ final class SloganStore {
 						
 						byte[] arrayFinal1 = byteArrayOutputStream.toByteArray();
 
-						recordStore.setRecord(10, arrayFinal1, 0, arrayFinal1.length);
+						recordStore.addRecord(arrayFinal1, 0, arrayFinal1.length);
 			}
 		} catch (IOException e) {
 

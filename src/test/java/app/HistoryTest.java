@@ -1,7 +1,6 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -97,21 +96,29 @@ public class HistoryTest extends MidletHarness {
 		assertTrue(rowOf(list, "New") >= 0);
 	}
 
-	@Test
-	public void storeKeepsTheTenNewestResults() {
-		SloganStore store = new SloganStore(screen(), "eleven_saves");
-		for (int i = 1; i <= 11; i++) {
-			store.saveSlogan("1-1-2026", "s" + i, "22.0", Labels.NORMAL, "70", "70");
-		}
+	private static String savedNames(SloganStore store) {
 		store.loadSlogans();
 		String names = "";
 		for (int i = 0; i < screen().historyLabels.length; i++) {
 			names += screen().historyLabels[i].substring(screen().historyLabels[i].lastIndexOf(' ') + 1) + ",";
 		}
-		assertEquals(10, screen().historyLabels.length);
-		for (int i = 2; i <= 11; i++) {
-			assertTrue(names, names.indexOf("s" + i + ",") >= 0);
+		return names;
+	}
+
+	private static void save(SloganStore store, int from, int to) {
+		for (int i = from; i <= to; i++) {
+			store.saveSlogan("1-1-2026", "s" + i, "22.0", Labels.NORMAL, "70", "70");
 		}
-		assertFalse(names, names.startsWith("s1,") || names.indexOf(",s1,") >= 0);
+	}
+
+	@Test
+	public void storeKeepsTheTenNewestResultsAlsoAfterADelete() throws Exception {
+		SloganStore store = new SloganStore(screen(), "ten_newest");
+		save(store, 1, 11);
+		assertEquals("s11,s10,s9,s8,s7,s6,s5,s4,s3,s2,", savedNames(store));
+
+		store.recordStore.deleteRecord(store.findSloganId("1-1-2026~s5~22.0~" + Labels.NORMAL + "~70~70"));
+		save(store, 12, 14);
+		assertEquals("s14,s13,s12,s11,s10,s9,s8,s7,s6,s4,", savedNames(store));
 	}
 }
