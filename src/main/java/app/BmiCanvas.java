@@ -164,8 +164,8 @@ public final class BmiCanvas extends Canvas {
 	}
 
 	/**
-	 * The male and female bands are identical. Values of exactly 18.5, 24.9 or 29.9 match no band
-	 * and keep the previous category. Any other gender leaves the category unchanged.
+	 * The male and female bands are identical: 18.5 and 24.9 are Normal, 29.9 is Overweight. Any
+	 * other gender leaves the category unchanged.
 	 */
 	public final void updateBmi(double bmi, String gender) {
 		this.gender = gender;
@@ -176,18 +176,18 @@ public final class BmiCanvas extends Canvas {
 			System.out.println("bmi male= " + bmi);
 			if (bmi < 18.5)
 				bmiCategory = Labels.UNDERWEIGHT;
-			else if (bmi > 18.5 && bmi < 24.9)
+			else if (bmi >= 18.5 && bmi <= 24.9)
 				bmiCategory = Labels.NORMAL;
-			else if (bmi > 24.9 && bmi < 29.9)
+			else if (bmi > 24.9 && bmi <= 29.9)
 				bmiCategory = Labels.OVERWEIGHT;
 			else if (bmi > 29.9)
 				bmiCategory = Labels.OBESE;
 		} else if (gender.equals(Labels.FEMALE)) { // Female
 			if (bmi < 18.5)
 				bmiCategory = Labels.UNDERWEIGHT;
-			else if (bmi > 18.5 && bmi < 24.9)
+			else if (bmi >= 18.5 && bmi <= 24.9)
 				bmiCategory = Labels.NORMAL;
-			else if (bmi > 24.9 && bmi < 29.9)
+			else if (bmi > 24.9 && bmi <= 29.9)
 				bmiCategory = Labels.OVERWEIGHT;
 			else if (bmi > 29.9)
 				bmiCategory = Labels.OBESE;
