@@ -66,6 +66,7 @@ final class SloganStore {
 					while (recordEnumeration.hasNextElement()) {
 							oldestId = Math.min(oldestId, recordEnumeration.nextRecordId());
 					}
+					recordEnumeration.destroy();
 					recordStore.deleteRecord(oldestId);
 
 						dataOutputStream.writeUTF(pagnosis);
@@ -163,6 +164,9 @@ final class SloganStore {
 
 			System.out.println(e);
 			e.printStackTrace();
+		} finally {
+			if (recordEnumeration != null)
+				recordEnumeration.destroy();
 		}
 	}
 
@@ -172,9 +176,11 @@ final class SloganStore {
 
 	public final int findSloganId( String pfeedData ){
 
+		RecordEnumeration recordEnumeration = null;
+
 		try {
 
-			RecordEnumeration recordEnumeration = recordStore.enumerateRecords(null, null, true);
+			recordEnumeration = recordStore.enumerateRecords(null, null, true);
 
 			while (recordEnumeration.hasNextElement()) {
 
@@ -216,6 +222,9 @@ final class SloganStore {
 
 			System.out.println(e);
 			e.printStackTrace();
+		} finally {
+			if (recordEnumeration != null)
+				recordEnumeration.destroy();
 		}
 
 		return -1;
