@@ -199,10 +199,10 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
             // then advances by font height plus 10. Changing either number moves the rows.
             int y = (screenHeight - (this.menuSize * (this.font.getHeight() + 8))) / 2;
             for (int i = 0; i < this.menuSize; i++) {
-                // Because && binds before ||, the test is true for every row of a 6- or 7-item
-                // menu. For a 5-item menu it is true for every row except the last, which is drawn
-                // as the Calculate image instead of a bar.
-                if (i < this.menuSize - 1 && this.menuSize == 5
+                // The test is true for every row of the main menu (state 1), whether it has 5, 6
+                // or 7 items. On the input menu (state 2) it is true for every row except the
+                // last, which is drawn as the Calculate image instead of a bar.
+                if (i < this.menuSize - 1 && this.menuSize == 5 || screenState == 1
                         || this.menuSize == 6 || this.menuSize == 7) {
 
                     // The highlighted row uses menuBarImage and the other rows use
@@ -435,7 +435,7 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
     /**
      * -1 and -2 are handled like keys 2 and 8, as up and down. -5 is handled like key 5, as
      * select, and -7 as back. While the warning is shown, up and down do nothing and select only
-     * dismisses it.
+     * dismisses it; back closes it too as it leaves the input screen.
      */
     public final void keyPressed(int code) {
         switch (code) {
@@ -747,6 +747,7 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
             case -7:
                 if (this.screenState == 2) {
                     System.out.println("in the diet screen...");
+                    this.showWarning = false;
                     buildMenu();
                     this.screenState = 1;
                     this.selectedIndex = 0;

@@ -1,6 +1,7 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -46,6 +47,12 @@ public class CalculateTest extends MidletHarness {
 		press(SELECT);
 		press(DOWN);
 		assertEquals(0, screen().selectedIndex);
+		// Back while the warning shows closes it with the input menu.
+		selectRow(4);
+		press(SELECT);
+		press(BACK);
+		assertEquals(1, screen().screenState);
+		assertFalse(painted().contains(Labels.warningTitle));
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package app;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -14,6 +16,7 @@ import org.junit.BeforeClass;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.j2se.J2SEDisplayGraphics;
 import org.microemu.device.ui.CommandUI;
 
 /**
@@ -122,6 +125,33 @@ abstract class MidletHarness {
 		}
 		command("Ok");
 		waitFor(BmiScreen.class);
+	}
+
+	/** The emulator's graphics on a screen-sized image, keeping the strings drawn, in order. */
+	static class Recorder extends J2SEDisplayGraphics {
+		final Vector strings = new Vector();
+
+		Recorder() {
+			super(screenGraphics(), null);
+		}
+
+		private static Graphics2D screenGraphics() {
+			Graphics2D graphics = new BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB).createGraphics();
+			graphics.setClip(0, 0, 240, 320);
+			return graphics;
+		}
+
+		public void drawString(String s, int x, int y, int anchor) {
+			super.drawString(s, x, y, anchor);
+			strings.addElement(s);
+		}
+	}
+
+	/** Paints the main canvas as the phone does and returns the strings drawn. */
+	static Vector painted() {
+		Recorder graphics = new Recorder();
+		screen().paint(graphics);
+		return graphics.strings;
 	}
 
 	/** Fires the shown screen's command with this label, as a soft key does. */
