@@ -30,10 +30,9 @@ final class Labels {
 	static final String CATEGORY_LABEL = "Status";
 	static final String NOT_AVAILABLE = "Not Available";
 
-	// " ! " breaks the line in TextScroller. As in PermissionCanvas's text, two spaces stand before
-	// it: TextScroller joins the word just before a marker to the line without a space.
-	static final String chartText = "BMI Chart  !  ! Underweight: below 18.5  ! Normal: 18.5 to 24.9  ! "
-			+ "Overweight: 24.9 to 29.9  ! Obese: above 29.9  !  ! BMI is the weight in kilograms "
+	// " ! " breaks the line in TextScroller.
+	static final String chartText = "BMI Chart ! ! Underweight: below 18.5 ! Normal: 18.5 to 24.9 ! "
+			+ "Overweight: 24.9 to 29.9 ! Obese: above 29.9 ! ! BMI is the weight in kilograms "
 			+ "divided by the square of the height in metres.";
 	static final String titleText = "Enter your details";
 	static final String footerText = "Back";

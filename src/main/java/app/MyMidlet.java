@@ -91,14 +91,16 @@ public class MyMidlet extends MIDlet {
     }
     
 	/**
-	 * This may be called again after a pause. The flag stops a second start ad from being queued
+	 * This may be called again after a pause. The screens are built only on the first call, so a
+	 * resume keeps them and the shown screen. The flag stops a second start ad from being queued
 	 * while the first is pending.
 	 */
 	protected void startApp() {
 
 		if((VservManager.startMainApp==true))
 		{
-			startMainApp();
+			if(display==null)
+				startMainApp();
 			return;
 		}
 	

@@ -53,8 +53,8 @@ final class TextScroller {
     				// Each line takes the font height plus 2 px. The scroll limit is based on this
     				// total.
     				textContentHeight = lines.length * (lineHeightPixels + textFont.getHeight());
-    				Math.min(viewInnerHeight, viewInnerHeight * viewInnerHeight / textContentHeight); 
     				scrollOffset = 0;
+    				Math.min(viewInnerHeight, viewInnerHeight * viewInnerHeight / textContentHeight); 
     		}
     		catch (Exception e) 
     		{
@@ -100,12 +100,14 @@ final class TextScroller {
 		while (true) 
 		{
 			word = phelpText.substring(spaceStartIndex, spaceEndIndex);
-			// The lookahead reads the character after the space. Near the end of the text it keeps
-			// its previous value, so a "!" seen earlier can still apply there.
-			if(spaceEndIndex<phelpText.length()-3)
+			// The lookahead reads the character after the space. After the last word there is
+			// none, so no marker applies there.
+			if(spaceEndIndex<phelpText.length()-1)
 			{
 				currentCharacter = phelpText.substring(spaceEndIndex+1, spaceEndIndex+2);
 			}		
+			else
+				currentCharacter = "";
 			currentCharacter.trim();
 			
 				
@@ -119,6 +121,8 @@ final class TextScroller {
 			{
 				if(escapeCharacter.equalsIgnoreCase(currentCharacter))
 				{
+					if (currentLine.length() > 0) 
+						currentLine.append(' ');
 					currentLine.append(word);
 				}
 				lines.addElement(currentLine.toString());
@@ -127,7 +131,7 @@ final class TextScroller {
 				{
 					currentLine.append(word);
 				}
-				lineWidth = wordWidth;
+				lineWidth = escapeCharacter.equalsIgnoreCase(currentCharacter) ? 0 : wordWidth;
 			}
 			else 
 			{
