@@ -50,7 +50,7 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
     /** The input-menu state, which BmiCanvas's back key returns to. */
     static final int MENU = 2;
     private TextScroller chartScreen;
-    private SloganStore storage;
+    private HistoryStore storage;
     private int animFrame = 0;
     private int menuSize = 0;
     private String[] menuItems;
@@ -111,7 +111,7 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
             this.calcImages[1] = Image.createImage("/calculatesel.png");
         } catch (Exception e) {
         }
-        storage = new SloganStore(this, "save_done_BMI");
+        storage = new HistoryStore(this, "save_done_BMI");
         String text = Labels.chartText;
         chartScreen = new TextScroller(text, screenWidth, screenHeight);
     }
@@ -563,7 +563,7 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
                                 } else if (type == 2) {
                                     // The records are loaded before the history list is built, so
                                     // historyLabels and historyData are current.
-                                    storage.loadSlogans();
+                                    storage.loadRecords();
                                     screenState = 4;
                                     showHistoryList();
                                 } else if (type == 3) {
@@ -579,7 +579,7 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
                                 } else if (type == 1) {
                                     screenState = 3;
                                 } else if (type == 2) {
-                                    storage.loadSlogans();
+                                    storage.loadRecords();
                                     screenState = 4;
                                     showHistoryList();
                                 } else if (type == 3) {
@@ -598,7 +598,7 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
                             } else if (type == 1) {
                                 screenState = 3;
                             } else if (type == 2) {
-                                storage.loadSlogans();
+                                storage.loadRecords();
                                 screenState = 4;
                                 showHistoryList();
                             } else if (type == 3) {
@@ -616,7 +616,7 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
                             } else if (type == 1) {
                                 screenState = 3;
                             } else if (type == 2) {
-                                storage.loadSlogans();
+                                storage.loadRecords();
                                 screenState = 4;
                                 showHistoryList();
                             } else if (type == 3) {
@@ -715,7 +715,7 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
                                     // Record fields in this order, joined by the store: date,
                                     // name, BMI, category, weight, ideal-weight text. The history
                                     // detail labels rely on this order.
-                                    this.storage.saveSlogan(timeMillis + "-" + monthMillis + "-" + yearMillis, this.userName, "" + this.bmi, this.midlet.bmiCanvas.bmiCategory, this.userWeight, this.midlet.bmiCanvas.heightText);
+                                    this.storage.saveRecord(timeMillis + "-" + monthMillis + "-" + yearMillis, this.userName, "" + this.bmi, this.midlet.bmiCanvas.bmiCategory, this.userWeight, this.midlet.bmiCanvas.heightText);
                                     // The BMI is shortened to two decimals for display. The full
                                     // value was saved above.
                                     this.midlet.bmiCanvas.idealWeightText = formatBmi(this.bmi, null);
@@ -875,7 +875,7 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
 
     private void showHistoryDetail(String str) {
         String displayText = "";
-        // Labels line up with the record field order from saveSlogan. A record with more than six
+        // Labels line up with the record field order from saveRecord. A record with more than six
         // fields would go past this array.
         String[] labels = {"Date : ", "Name :", "BMI :", "Status :", "Weight :", "Ideal Weight :"};
         this.form = new Form("History");
@@ -1020,14 +1020,14 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
         } else if (command == deleteCommand) {
             // The selected record's data string is matched to a store id. The list is then
             // reloaded, whether or not the delete worked.
-            int index = storage.findSloganId(historyData[historyList.getSelectedIndex()]);
+            int index = storage.findRecordId(historyData[historyList.getSelectedIndex()]);
             if (index != -1) {
                 try {
                     storage.recordStore.deleteRecord(index);
                 } catch (Exception e) {
                 }
             }
-            storage.loadSlogans();
+            storage.loadRecords();
             showHistoryList();
             return;
         } else if (command == deleteAllCommand) {

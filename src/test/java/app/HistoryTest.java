@@ -96,8 +96,8 @@ public class HistoryTest extends MidletHarness {
 		assertTrue(rowOf(list, "New") >= 0);
 	}
 
-	private static String savedNames(SloganStore store) {
-		store.loadSlogans();
+	private static String savedNames(HistoryStore store) {
+		store.loadRecords();
 		String names = "";
 		for (int i = 0; i < screen().historyLabels.length; i++) {
 			names += screen().historyLabels[i].substring(screen().historyLabels[i].lastIndexOf(' ') + 1) + ",";
@@ -105,19 +105,19 @@ public class HistoryTest extends MidletHarness {
 		return names;
 	}
 
-	private static void save(SloganStore store, int from, int to) {
+	private static void save(HistoryStore store, int from, int to) {
 		for (int i = from; i <= to; i++) {
-			store.saveSlogan("1-1-2026", "s" + i, "22.0", Labels.NORMAL, "70", "70");
+			store.saveRecord("1-1-2026", "s" + i, "22.0", Labels.NORMAL, "70", "70");
 		}
 	}
 
 	@Test
 	public void storeKeepsTheTenNewestResultsAlsoAfterADelete() throws Exception {
-		SloganStore store = new SloganStore(screen(), "ten_newest");
+		HistoryStore store = new HistoryStore(screen(), "ten_newest");
 		save(store, 1, 11);
 		assertEquals("s11,s10,s9,s8,s7,s6,s5,s4,s3,s2,", savedNames(store));
 
-		store.recordStore.deleteRecord(store.findSloganId("1-1-2026~s5~22.0~" + Labels.NORMAL + "~70~70"));
+		store.recordStore.deleteRecord(store.findRecordId("1-1-2026~s5~22.0~" + Labels.NORMAL + "~70~70"));
 		save(store, 12, 14);
 		assertEquals("s14,s13,s12,s11,s10,s9,s8,s7,s6,s4,", savedNames(store));
 	}

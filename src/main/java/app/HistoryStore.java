@@ -15,13 +15,13 @@ import javax.microedition.rms.RecordStoreException;
  * Fixed-size history kept in RMS. Each record holds six writeUTF strings in a fixed order that
  * must match the readers below. At most 10 records are kept, with the newest at the highest id.
  */
-final class SloganStore {
+final class HistoryStore {
 
 	private String storeName = "";
 	RecordStore recordStore;
 	private BmiScreen mainCanvas;
 
-	public SloganStore(BmiScreen pmainCanvas, String pstoreName) {
+	public HistoryStore(BmiScreen pmainCanvas, String pstoreName) {
 
 		mainCanvas = pmainCanvas;
 		storeName = pstoreName;
@@ -36,9 +36,9 @@ final class SloganStore {
 	 * While fewer than 10 records exist, a record is appended. After that, the oldest record (the
 	 * lowest id the store holds) is deleted first, and the new entry is appended.
 	 */
-	public final void saveSlogan(String pagnosis,
-			String ptitle, String pcomment, String pmodifiedTime,
-			String ppatientId,String pserverTime) {
+	public final void saveRecord(String pdate,
+			String pname, String pbmi, String pcategory,
+			String pweight,String pidealWeight) {
 
 		// create a stream and dataOutputStream to write in byte array
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -47,17 +47,17 @@ final class SloganStore {
 			
 			if (recordStore.getNumRecords() < 10) {
 
-					dataOutputStream.writeUTF(pagnosis);
-					dataOutputStream.writeUTF(ptitle);
-					dataOutputStream.writeUTF(pcomment);
-					dataOutputStream.writeUTF(pmodifiedTime);
-					dataOutputStream.writeUTF(ppatientId);
-					dataOutputStream.writeUTF(pserverTime);
+					dataOutputStream.writeUTF(pdate);
+					dataOutputStream.writeUTF(pname);
+					dataOutputStream.writeUTF(pbmi);
+					dataOutputStream.writeUTF(pcategory);
+					dataOutputStream.writeUTF(pweight);
+					dataOutputStream.writeUTF(pidealWeight);
 					
 					byte[] arrayFinal = byteArrayOutputStream.toByteArray();
 
 					int id = recordStore.addRecord(arrayFinal, 0, arrayFinal.length);
-					System.out.println("Add new slogan REC ID = " + id);
+					System.out.println("Add new record REC ID = " + id);
 			} else {
 
 					//removing the oldest element, the lowest id held, since ids are never reused.
@@ -69,12 +69,12 @@ final class SloganStore {
 					recordEnumeration.destroy();
 					recordStore.deleteRecord(oldestId);
 
-						dataOutputStream.writeUTF(pagnosis);
-						dataOutputStream.writeUTF(ptitle);
-						dataOutputStream.writeUTF(pcomment);
-						dataOutputStream.writeUTF(pmodifiedTime);
-						dataOutputStream.writeUTF(ppatientId);
-						dataOutputStream.writeUTF(pserverTime);
+						dataOutputStream.writeUTF(pdate);
+						dataOutputStream.writeUTF(pname);
+						dataOutputStream.writeUTF(pbmi);
+						dataOutputStream.writeUTF(pcategory);
+						dataOutputStream.writeUTF(pweight);
+						dataOutputStream.writeUTF(pidealWeight);
 						
 						byte[] arrayFinal1 = byteArrayOutputStream.toByteArray();
 
@@ -97,7 +97,7 @@ final class SloganStore {
 	 * This method loads data from RMS for HISTORY node
 	 * and loads into String[] arrays
 	 */
-	public final void loadSlogans() {
+	public final void loadRecords() {
 
 		RecordEnumeration recordEnumeration = null;
 
@@ -131,16 +131,16 @@ final class SloganStore {
 					ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(recordStore.getRecord(id));
 					DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
 
-					String agnosis = dataInputStream.readUTF();
+					String date = dataInputStream.readUTF();
 					
-					String title = dataInputStream.readUTF(); // title
-					String comments = dataInputStream.readUTF(); // comment
-					String modifiedTime = dataInputStream.readUTF();
-					String patientId = dataInputStream.readUTF();
+					String name = dataInputStream.readUTF();
+					String bmi = dataInputStream.readUTF();
+					String category = dataInputStream.readUTF();
+					String weight = dataInputStream.readUTF();
 					
-					String serverTime = dataInputStream.readUTF();
+					String idealWeight = dataInputStream.readUTF();
 
-					String historyEntry = agnosis+"~"+title+"~"+comments+"~"+modifiedTime+"~"+patientId+"~"+serverTime;
+					String historyEntry = date+"~"+name+"~"+bmi+"~"+category+"~"+weight+"~"+idealWeight;
 					
 					mainCanvas.setHistoryEntry(historyEntry, count);
 
@@ -171,10 +171,10 @@ final class SloganStore {
 	}
 
 	/*
-	 * This method find out record Id for the specified Feed
+	 * This method finds the record id of the given history entry
 	 */
 
-	public final int findSloganId( String pfeedData ){
+	public final int findRecordId( String pentry ){
 
 		RecordEnumeration recordEnumeration = null;
 
@@ -191,16 +191,16 @@ final class SloganStore {
 					
 					ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(recordStore.getRecord(id));
 					DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
-					String agnosis = dataInputStream.readUTF();
-					String title = dataInputStream.readUTF(); // title
-					String comments = dataInputStream.readUTF(); // comment
-					String modifiedTime = dataInputStream.readUTF();
-					String patientId = dataInputStream.readUTF();
-					String srvModifiedTime = dataInputStream.readUTF();
+					String date = dataInputStream.readUTF();
+					String name = dataInputStream.readUTF();
+					String bmi = dataInputStream.readUTF();
+					String category = dataInputStream.readUTF();
+					String weight = dataInputStream.readUTF();
+					String idealWeight = dataInputStream.readUTF();
 					
-					String details = agnosis+"~"+title+"~"+comments+"~"+modifiedTime+"~"+patientId+"~"+srvModifiedTime;
+					String details = date+"~"+name+"~"+bmi+"~"+category+"~"+weight+"~"+idealWeight;
 
-					if( details.equals(pfeedData) ){
+					if( details.equals(pentry) ){
 						return id;
 					}
 
