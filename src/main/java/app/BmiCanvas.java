@@ -30,11 +30,11 @@ public final class BmiCanvas extends Canvas {
 	int bmiImageIndex = 0;
 	public int frameCounter = 0;
 	int animationIndex = 0;
-	public String idealWeightText = "";
+	public String bmiText = "";
 	int paintCount = 0;
 	public String bmiCategory = "";
 	
-	public String heightText = "";
+	public String idealWeightText = "";
 	private String gender = "";
 	
 	private int tickCount = 0;
@@ -111,12 +111,12 @@ public final class BmiCanvas extends Canvas {
 
 			graphics.setColor(255, 255, 255);
 			graphics.drawString(Labels.NAME_LABEL, 20, addy, Graphics.TOP | Graphics.LEFT);
-			graphics.drawString(Labels.IDEAL_WEIGHT_LABEL, 20, addy + 20, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString(Labels.BMI_LABEL, 20, addy + 20, Graphics.TOP | Graphics.LEFT);
 			graphics.drawString(Labels.WEIGHT_LABEL, 20, addy + 40, Graphics.TOP | Graphics.LEFT);
-			// When height is "not available", the height row is dropped and the category moves up
-			// one row to addy + 60.
-			if(!heightText.equals(Labels.NOT_AVAILABLE)){
-				graphics.drawString(Labels.HEIGHT_LABEL, 20, addy + 60, Graphics.TOP | Graphics.LEFT);
+			// When the ideal weight is "not available", its row is dropped and the category moves
+			// up one row to addy + 60.
+			if(!idealWeightText.equals(Labels.NOT_AVAILABLE)){
+				graphics.drawString(Labels.IDEAL_WEIGHT_LABEL, 20, addy + 60, Graphics.TOP | Graphics.LEFT);
 				graphics.drawString(Labels.CATEGORY_LABEL, 20, addy + 80, Graphics.TOP | Graphics.LEFT);
 			}else{
 				graphics.drawString(Labels.CATEGORY_LABEL, 20, addy + 60, Graphics.TOP | Graphics.LEFT);
@@ -126,11 +126,11 @@ public final class BmiCanvas extends Canvas {
 			// Every value column starts after the width of "Ideal Weight =", so values line up to
 			// the right of the longest label.
 			graphics.drawString(":  " + MyMidlet.mainCanvas.userName, 20 + labelFont.stringWidth("Ideal Weight ="), addy, Graphics.TOP | Graphics.LEFT);
-			graphics.drawString(":  " + idealWeightText, 20 + labelFont.stringWidth("Ideal Weight ="), addy + 20, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString(":  " + bmiText, 20 + labelFont.stringWidth("Ideal Weight ="), addy + 20, Graphics.TOP | Graphics.LEFT);
 			graphics.drawString(":  " + MyMidlet.mainCanvas.userWeight, 20 + labelFont.stringWidth("Ideal Weight ="), addy + 40, Graphics.TOP | Graphics.LEFT);
 			
-			if(!heightText.equals(Labels.NOT_AVAILABLE)){
-				graphics.drawString(":  " + heightText, 20 + labelFont.stringWidth("Ideal Weight ="), addy + 60, Graphics.TOP | Graphics.LEFT);
+			if(!idealWeightText.equals(Labels.NOT_AVAILABLE)){
+				graphics.drawString(":  " + idealWeightText, 20 + labelFont.stringWidth("Ideal Weight ="), addy + 60, Graphics.TOP | Graphics.LEFT);
 			}
 			
 			if (bmiCategory.equals(Labels.NORMAL))
@@ -139,7 +139,7 @@ public final class BmiCanvas extends Canvas {
 				graphics.setColor(0xff0000);
 			
 			
-			if(!heightText.equals(Labels.NOT_AVAILABLE)){
+			if(!idealWeightText.equals(Labels.NOT_AVAILABLE)){
 				graphics.drawString(":  " + bmiCategory, 20 + labelFont.stringWidth("Ideal Weight ="), addy + 80, Graphics.TOP | Graphics.LEFT);
 			}else{
 				graphics.drawString(":  " + bmiCategory, 20 + labelFont.stringWidth("Ideal Weight ="), addy + 60, Graphics.TOP | Graphics.LEFT);
@@ -211,18 +211,18 @@ public final class BmiCanvas extends Canvas {
 	 * unit over 60, so 70 gives 73 for a male. The decimals are truncated. With an unknown gender
 	 * the result is "0".
 	 */
-	public final String computeIdealWeight(double pidealWeight) {
+	public final String computeIdealWeight(double pheight) {
 		double i=0;
 		
-		System.out.println("Height @@@@@@@@@@@@@@@@@@@@@@@@@@@" + pidealWeight);
+		System.out.println("Height @@@@@@@@@@@@@@@@@@@@@@@@@@@" + pheight);
 
-		if (pidealWeight > 60) {
+		if (pheight > 60) {
 			if (gender.equals(Labels.MALE)) {//male
-				i = 50 + (2.3 * (pidealWeight - 60));
+				i = 50 + (2.3 * (pheight - 60));
 			} else if (gender.equals(Labels.FEMALE)) { //female
-				i = 45.5 + (2.3 * (pidealWeight - 60));
+				i = 45.5 + (2.3 * (pheight - 60));
 			}
-			System.out.println("height = " + pidealWeight + "gender = "+gender+"i = " + i);
+			System.out.println("height = " + pheight + "gender = "+gender+"i = " + i);
 			return "" + (int) i;
 
 		} 

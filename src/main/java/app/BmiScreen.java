@@ -332,19 +332,19 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
                     this.showBuy = false;
                     this.menuItems = new String[5];
                     this.menuItems[0] = Labels.menuInput;
-                    this.menuItems[1] = Labels.menuHistory;
-                    this.menuItems[2] = Labels.menuAbout;
-                    this.menuItems[3] = Labels.menuHelp;
+                    this.menuItems[1] = Labels.menuChart;
+                    this.menuItems[2] = Labels.menuHistory;
+                    this.menuItems[3] = Labels.menuMoreApps;
                     this.menuItems[4] = Labels.menuExit;
                 } else {
                     this.canContinue = false;
                     this.showBuy = true;
                     this.menuItems = new String[6];
                     this.menuItems[0] = Labels.menuInput;
-                    this.menuItems[1] = Labels.menuHistory;
-                    this.menuItems[2] = Labels.menuAbout;
+                    this.menuItems[1] = Labels.menuChart;
+                    this.menuItems[2] = Labels.menuHistory;
                     this.menuItems[3] = "Buy App";
-                    this.menuItems[4] = Labels.menuHelp;
+                    this.menuItems[4] = Labels.menuMoreApps;
                     this.menuItems[5] = Labels.menuExit;
                 }
             } else if (!AdManager.hasRate()) {
@@ -352,21 +352,21 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
                 this.showBuy = false;
                 this.menuItems = new String[6];
                 this.menuItems[0] = Labels.menuInput;
-                this.menuItems[1] = Labels.menuHistory;
-                this.menuItems[2] = Labels.menuAbout;
+                this.menuItems[1] = Labels.menuChart;
+                this.menuItems[2] = Labels.menuHistory;
                 this.menuItems[3] = AdManager.getMenuLabel();
-                this.menuItems[4] = Labels.menuHelp;
+                this.menuItems[4] = Labels.menuMoreApps;
                 this.menuItems[5] = Labels.menuExit;
             } else {
                 this.canContinue = true;
                 this.showBuy = true;
                 this.menuItems = new String[7];
                 this.menuItems[0] = Labels.menuInput;
-                this.menuItems[1] = Labels.menuHistory;
-                this.menuItems[2] = Labels.menuAbout;
+                this.menuItems[1] = Labels.menuChart;
+                this.menuItems[2] = Labels.menuHistory;
                 this.menuItems[3] = AdManager.getMenuLabel();
                 this.menuItems[4] = "Buy App";
-                this.menuItems[5] = Labels.menuHelp;
+                this.menuItems[5] = Labels.menuMoreApps;
                 this.menuItems[6] = Labels.menuExit;
             }
         } else if (AdManager.isActive()) {
@@ -376,19 +376,19 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
                     this.showBuy = false;
                     this.menuItems = new String[5];
                     this.menuItems[0] = Labels.menuInput;
-                    this.menuItems[1] = Labels.menuHistory;
-                    this.menuItems[2] = Labels.menuAbout;
-                    this.menuItems[3] = Labels.menuHelp;
+                    this.menuItems[1] = Labels.menuChart;
+                    this.menuItems[2] = Labels.menuHistory;
+                    this.menuItems[3] = Labels.menuMoreApps;
                     this.menuItems[4] = Labels.menuExit;
                 } else {
                     this.canContinue = false;
                     this.showBuy = true;
                     this.menuItems = new String[6];
                     this.menuItems[0] = Labels.menuInput;
-                    this.menuItems[1] = Labels.menuHistory;
-                    this.menuItems[2] = Labels.menuAbout;
+                    this.menuItems[1] = Labels.menuChart;
+                    this.menuItems[2] = Labels.menuHistory;
                     this.menuItems[3] = "Buy App";
-                    this.menuItems[4] = Labels.menuHelp;
+                    this.menuItems[4] = Labels.menuMoreApps;
                     this.menuItems[5] = Labels.menuExit;
                 }
             } else if (!AdManager.hasRate()) {
@@ -396,21 +396,21 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
                 this.showBuy = false;
                 this.menuItems = new String[6];
                 this.menuItems[0] = Labels.menuInput;
-                this.menuItems[1] = Labels.menuHistory;
-                this.menuItems[2] = Labels.menuAbout;
+                this.menuItems[1] = Labels.menuChart;
+                this.menuItems[2] = Labels.menuHistory;
                 this.menuItems[3] = AdManager.getMenuLabel();
-                this.menuItems[4] = Labels.menuHelp;
+                this.menuItems[4] = Labels.menuMoreApps;
                 this.menuItems[5] = Labels.menuExit;
             } else {
                 this.canContinue = true;
                 this.showBuy = true;
                 this.menuItems = new String[7];
                 this.menuItems[0] = Labels.menuInput;
-                this.menuItems[1] = Labels.menuHistory;
-                this.menuItems[2] = Labels.menuAbout;
+                this.menuItems[1] = Labels.menuChart;
+                this.menuItems[2] = Labels.menuHistory;
                 this.menuItems[3] = AdManager.getMenuLabel();
                 this.menuItems[4] = "Buy App";
-                this.menuItems[5] = Labels.menuHelp;
+                this.menuItems[5] = Labels.menuMoreApps;
                 this.menuItems[6] = Labels.menuExit;
             }
         }
@@ -704,7 +704,7 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
                                     // Weight converted from kg to lb, height in inches.
                                     this.bmi = (703.0 * ((weight) * 2.20462)) / ((height) * (height));
                                     midlet.bmiCanvas.updateBmi(bmi, gender);
-                                    midlet.bmiCanvas.heightText = midlet.bmiCanvas.computeIdealWeight(userHeight);
+                                    midlet.bmiCanvas.idealWeightText = midlet.bmiCanvas.computeIdealWeight(userHeight);
 
                                     Calendar cal = Calendar.getInstance();
                                     // Calendar.MONTH counts from 0, so 1 is added. The saved date
@@ -715,10 +715,10 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
                                     // Record fields in this order, joined by the store: date,
                                     // name, BMI, category, weight, ideal-weight text. The history
                                     // detail labels rely on this order.
-                                    this.storage.saveRecord(timeMillis + "-" + monthMillis + "-" + yearMillis, this.userName, "" + this.bmi, this.midlet.bmiCanvas.bmiCategory, this.userWeight, this.midlet.bmiCanvas.heightText);
+                                    this.storage.saveRecord(timeMillis + "-" + monthMillis + "-" + yearMillis, this.userName, "" + this.bmi, this.midlet.bmiCanvas.bmiCategory, this.userWeight, this.midlet.bmiCanvas.idealWeightText);
                                     // The BMI is shortened to two decimals for display. The full
                                     // value was saved above.
-                                    this.midlet.bmiCanvas.idealWeightText = formatBmi(this.bmi, null);
+                                    this.midlet.bmiCanvas.bmiText = formatBmi(this.bmi, null);
                                     this.midlet.bmiCanvas.loaded = true;
                                     this.midlet.bmiCanvas.frameCounter = 0;
                                     this.midlet.bmiCanvas.startBackgroundTask();

@@ -14,19 +14,17 @@ final class Labels {
 	static final String OVERWEIGHT = "Overweight";
 	static final String OBESE = "Obese";
 
-	// Main menu rows in the order BmiScreen.keyPressed maps them. Some names tell of other rows
-	// than they title: row 1 (menuHistory) opens the chart and row 2 (menuAbout) the history;
-	// BmiScreen shows the BMI beside IDEAL_WEIGHT_LABEL and the ideal weight beside HEIGHT_LABEL.
+	// Main menu rows in the order BmiScreen.keyPressed maps them.
 	static final String menuInput = "Calculate BMI";
-	static final String menuHistory = "BMI Chart";
-	static final String menuAbout = "History";
-	static final String menuHelp = "More Apps";
+	static final String menuChart = "BMI Chart";
+	static final String menuHistory = "History";
+	static final String menuMoreApps = "More Apps";
 	static final String menuExit = "Exit";
 
 	static final String NAME_LABEL = "Name";
-	static final String IDEAL_WEIGHT_LABEL = "BMI";
+	static final String BMI_LABEL = "BMI";
 	static final String WEIGHT_LABEL = "Weight";
-	static final String HEIGHT_LABEL = "Ideal Weight";
+	static final String IDEAL_WEIGHT_LABEL = "Ideal Weight";
 	static final String CATEGORY_LABEL = "Status";
 	static final String NOT_AVAILABLE = "Not Available";
 

@@ -27,8 +27,8 @@ public class CalculateTest extends MidletHarness {
 		}
 		assertTrue("the loading animation ends", result.frameCounter > 20);
 		assertEquals(Labels.NORMAL, result.bmiCategory);
-		assertEquals("22.78", result.idealWeightText);
-		assertEquals("70", result.heightText);
+		assertEquals("22.78", result.bmiText);
+		assertEquals("70", result.idealWeightText);
 
 		press(BACK);
 		waitFor(BmiScreen.class);
