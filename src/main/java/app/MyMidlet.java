@@ -18,7 +18,7 @@ public class MyMidlet extends MIDlet {
 	private PermissionCanvas permissionCanvas ;
 	public static BmiScreen mainCanvas ;
 	BmiCanvas bmiCanvas ;
-	private AdBanner gameLogic ;
+	private AdBanner adBanner ;
 
 	static Hashtable configHashTable;
 	static MIDlet vservMidlet;
@@ -36,7 +36,7 @@ public class MyMidlet extends MIDlet {
 		
 		bmiCanvas = new BmiCanvas(this);
 
-		gameLogic = new AdBanner(this, mainCanvas);
+		adBanner = new AdBanner(this, mainCanvas);
 		
 		// All four arguments go to AdBanner; their meaning is defined there.
 		AdBanner.init(240, 320, 2, 320);
@@ -50,11 +50,11 @@ public class MyMidlet extends MIDlet {
 	 * The end ad is shown at most once per run, because isEndInstanceRunning is set before the
 	 * call. Any exception is swallowed, so a failed ad never blocks exit.
 	 */
-	public void destroyApp(boolean unconditionul) {
+	public void destroyApp(boolean unconditional) {
 		try
 		{
 			System.gc();
-			vservMidlet=MyMidlet.this;
+			vservMidlet=this;
 			if(isEndInstanceRunning)
 				return;
 			
@@ -82,7 +82,7 @@ public class MyMidlet extends MIDlet {
 	 * Pause requests that arrive while the start ad is still showing are ignored.
 	 */
 	public void pauseApp() {
-			if((VservManager.startMainApp == false))
+			if(!VservManager.startMainApp)
 				return;
 			pauseMainApp();
 	}
@@ -97,7 +97,7 @@ public class MyMidlet extends MIDlet {
 	 */
 	protected void startApp() {
 
-		if((VservManager.startMainApp==true))
+		if(VservManager.startMainApp)
 		{
 			if(display==null)
 				startMainApp();
@@ -119,6 +119,6 @@ public class MyMidlet extends MIDlet {
 		configHashTable.put("supportedScreens", "352x288|300x250|216x162|168x126|120x90");
 		configHashTable.put("staticAdPosition","0");
 		configHashTable.put("showAds", "true");
-		new VservManager(MyMidlet.this,configHashTable).showAtStart();
+		new VservManager(this,configHashTable).showAtStart();
 	}
 }

@@ -11,8 +11,8 @@ final class PermissionRefreshTask  extends TimerTask {
 
 	private PermissionCanvas permissionCanvas;
 
-	public PermissionRefreshTask(PermissionCanvas puserCanvas) {
-		this.permissionCanvas = puserCanvas;
+	public PermissionRefreshTask(PermissionCanvas ppermissionCanvas) {
+		this.permissionCanvas = ppermissionCanvas;
 	}
 
 	public final void run() {
