@@ -96,7 +96,7 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
         this.midlet = midlet;
         screenHeight = getHeight();
         screenWidth = getWidth();
-        font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, 8);
+        font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         try {
             logoImage = Image.createImage("/manubak.png");
             arrowImage = Image.createImage("/arrow.png");
@@ -125,7 +125,7 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
             refreshTimer = new Timer();
             refreshTimer.schedule(
                     new CanvasRefreshTask(this),
-                    100, (long) 1000);
+                    100, 1000);
         }
     }
 
@@ -253,7 +253,7 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
         } else if (screenState == 3) {
             if (chartScreen != null) {
                 chartScreen.render(g);
-                g.drawImage(arrowSelImage, screenWidth / 2, screenHeight, 32 | 1);
+                g.drawImage(arrowSelImage, screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
                 g.setColor(0x000000);
                 if (AdManager.isActive()) {
                     AdManager.drawBanner(this.getWidth(), this.getHeight(), 0, this.getHeight() - 20);
@@ -290,7 +290,7 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
                 g.drawString(msg[i], screenWidth / 2, y_pos, Graphics.TOP | Graphics.HCENTER);
                 y_pos += this.font.getHeight() + 2;
             }
-            g.drawString(Labels.warningFooter, screenWidth / 2, screenHeight - 110, 32 | 1);
+            g.drawString(Labels.warningFooter, screenWidth / 2, screenHeight - 110, Graphics.BOTTOM | Graphics.HCENTER);
         }
         if (AdManager.isActive()) {
             // The clip is reset to the full canvas before the ad overlay, because earlier drawing
@@ -642,17 +642,16 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
                                 genderArray = new String[]{"Male", "Female"};
                                 optionsArray = new String[]{"cm", "feet"};
                                 this.form = new Form("");
-                                this.backCommand = new Command("Back", 2, 0);
-                                this.okCommand = new Command("Ok", 4, 1);
+                                this.backCommand = new Command("Back", Command.BACK, 0);
+                                this.okCommand = new Command("Ok", Command.OK, 1);
                                 if (type == 0) {
-                                    this.inputField = new TextField("Name ", "", 30, 0);
+                                    this.inputField = new TextField("Name ", "", 30, TextField.ANY);
                                 } else if (type == 1) {
-                                    this.genderGroup = new ChoiceGroup("Gender", 0x1, genderArray, null);
+                                    this.genderGroup = new ChoiceGroup("Gender", ChoiceGroup.EXCLUSIVE, genderArray, null);
                                 } else if (type == 2) {
-                                    // The weight field accepts at most 3 characters with
-                                    // constraint 2, which is TextField.NUMERIC. That allows
-                                    // integer kilograms up to 999.
-                                    this.inputField = new TextField("Weight (Kg):", "", 3, 2);
+                                    // The numeric weight field accepts at most 3 characters,
+                                    // which allows integer kilograms up to 999.
+                                    this.inputField = new TextField("Weight (Kg):", "", 3, TextField.NUMERIC);
                                 } else if (type == 3) {
                                     // Height is entered as one feet digit and up to two inch
                                     // digits. onFieldEntered combines them into a total in inches.
@@ -858,11 +857,11 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
      * DATA]" entry, and that entry gets no Details or Delete commands.
      */
     private void showHistoryList() {
-        this.historyList = new List("History", 0x3, this.historyLabels, null);
-        this.backCommand = new Command("Back", 2, 0);
-        this.okCommand = new Command("Details", 2, 1);
-        this.deleteCommand = new Command("Delete", 4, 1);
-        this.deleteAllCommand = new Command("Delete All", 4, 1);
+        this.historyList = new List("History", List.IMPLICIT, this.historyLabels, null);
+        this.backCommand = new Command("Back", Command.BACK, 0);
+        this.okCommand = new Command("Details", Command.BACK, 1);
+        this.deleteCommand = new Command("Delete", Command.OK, 1);
+        this.deleteAllCommand = new Command("Delete All", Command.OK, 1);
         this.historyList.addCommand(this.backCommand);
         if (!this.historyList.getString(0).equals("[NO DATA]")) {
             this.historyList.addCommand(this.okCommand);
@@ -888,7 +887,7 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
             displayText = new StringBuffer(String.valueOf(displayText)).append(labels[i]).append(" ").append(items[i]).append("\n").toString();
         }
 
-        this.backCommand = new Command("Back", 2, 0);
+        this.backCommand = new Command("Back", Command.BACK, 0);
         this.form.addCommand(this.backCommand);
         this.form.append(displayText);
         this.form.setCommandListener(this);
