@@ -684,37 +684,35 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
                                 // needs at least 1 digit. "Height :" with a space is 9 characters,
                                 // so heightText must not be empty.
                                 if (this.displayItems[0].length() >= 10 && this.displayItems[1].length() >= 10 && this.displayItems[2].length() >= 14 && this.displayItems[3].length() >= 10) {
-                                    double userWeight = 0.0;
-                                    double userHeight = 0.0;
+                                    double weight = 0.0;
+                                    double height = 0.0;
                                     System.out.println("userWeight = " + this.userWeight + "userHeight = " + this.heightInput);
                                     try {
                                         // If either value fails to parse, that value stays 0.0 and
                                         // the calculation still runs. With a height of 0 the
                                         // division gives Infinity or NaN instead of throwing.
-                                        userWeight = Double.parseDouble(this.userWeight);
-                                        userHeight = Double.parseDouble(this.heightInput);
+                                        weight = Double.parseDouble(this.userWeight);
+                                        height = Double.parseDouble(this.heightInput);
                                     } catch (NumberFormatException e) {
                                     }
-                                    System.out.println("userWeight = " + userWeight + "userHeight = " + userHeight);
-                                    double height = userHeight;
-                                    double weight = userWeight;
+                                    System.out.println("userWeight = " + weight + "userHeight = " + height);
 
                                     System.out.println("weight = " + weight + "height = " + height);
                                     // Weight converted from kg to lb, height in inches.
                                     this.bmi = (703.0 * ((weight) * 2.20462)) / ((height) * (height));
                                     midlet.bmiCanvas.updateBmi(bmi, gender);
-                                    midlet.bmiCanvas.idealWeightText = midlet.bmiCanvas.computeIdealWeight(userHeight);
+                                    midlet.bmiCanvas.idealWeightText = midlet.bmiCanvas.computeIdealWeight(height);
 
                                     Calendar cal = Calendar.getInstance();
                                     // Calendar.MONTH counts from 0, so 1 is added. The saved date
                                     // reads day-month-year, for example 5-3-2024.
-                                    int timeMillis = cal.get(Calendar.DATE);
-                                    int monthMillis = cal.get(Calendar.MONTH) + 1;
-                                    int yearMillis = cal.get(Calendar.YEAR);
+                                    int day = cal.get(Calendar.DATE);
+                                    int month = cal.get(Calendar.MONTH) + 1;
+                                    int year = cal.get(Calendar.YEAR);
                                     // Record fields in this order, joined by the store: date,
                                     // name, BMI, category, weight, ideal-weight text. The history
                                     // detail labels rely on this order.
-                                    this.storage.saveRecord(timeMillis + "-" + monthMillis + "-" + yearMillis, this.userName, "" + this.bmi, this.midlet.bmiCanvas.bmiCategory, this.userWeight, this.midlet.bmiCanvas.idealWeightText);
+                                    this.storage.saveRecord(day + "-" + month + "-" + year, this.userName, "" + this.bmi, this.midlet.bmiCanvas.bmiCategory, this.userWeight, this.midlet.bmiCanvas.idealWeightText);
                                     // The BMI is shortened to two decimals for display. The full
                                     // value was saved above.
                                     this.midlet.bmiCanvas.bmiText = formatBmi(this.bmi, null);
@@ -783,10 +781,10 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
 
     /**
      * Cuts the text to two decimals without rounding. "22.7945" becomes "22.79", and "22.5" and
-     * "22" stay as they are. When heightText1 is not null, that text is formatted instead of bmi.
+     * "22" stay as they are. When bmiText is not null, that text is formatted instead of bmi.
      */
-    private static String formatBmi(double bmi, String heightText1) {
-        String number = heightText1 == null ? bmi + "" : heightText1;
+    private static String formatBmi(double bmi, String bmiText) {
+        String number = bmiText == null ? bmi + "" : bmiText;
         int dotIdx = number.indexOf('.');
 
         if (dotIdx != -1) {
@@ -817,7 +815,7 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
     public final void setHistoryEntry(String entry, int i) {
         this.historyData[i] = entry;
         String[] values = splitString(this.historyData[i], "~");
-        this.historyLabels[i] = new StringBuffer(String.valueOf(values[0])).append("     ").append(values[1]).toString();
+        this.historyLabels[i] = values[0] + "     " + values[1];
     }
 
     /**
@@ -828,17 +826,14 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
         String[] str;
         try {
             Vector vtr = new Vector();
-            String sep2 = sep;
-            String str2 = s;
-            String sep3 = sep2;
-            String str3 = str2;
-            int index = str3.indexOf(sep3);
+            String rest = s;
+            int index = rest.indexOf(sep);
             while (index >= 0) {
-                vtr.addElement(str3.substring(0, index));
-                str3 = str3.substring(index + sep3.length());
-                index = str3.indexOf(sep3);
+                vtr.addElement(rest.substring(0, index));
+                rest = rest.substring(index + sep.length());
+                index = rest.indexOf(sep);
             }
-            vtr.addElement(str3);
+            vtr.addElement(rest);
             str = new String[vtr.size()];
             if (vtr.size() > 0) {
                 for (int i = 0; i < vtr.size(); i++) {
@@ -884,7 +879,7 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
                 // Index 2 is the BMI, stored in full precision and shortened here to two decimals.
                 items[i] = formatBmi(0.0, items[i]);
             }
-            displayText = new StringBuffer(String.valueOf(displayText)).append(labels[i]).append(" ").append(items[i]).append("\n").toString();
+            displayText = displayText + labels[i] + " " + items[i] + "\n";
         }
 
         this.backCommand = new Command("Back", Command.BACK, 0);
@@ -902,10 +897,10 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
         int genderIndex = this.genderGroup.getSelectedIndex();
         if (genderIndex == 0) {
             this.gender = "Male";
-            this.displayItems[this.fieldIndex] = new StringBuffer(String.valueOf(this.labels[this.fieldIndex])).append(" Male").toString();
+            this.displayItems[this.fieldIndex] = this.labels[this.fieldIndex] + " Male";
         } else if (genderIndex == 1) {
             this.gender = "Female";
-            this.displayItems[this.fieldIndex] = new StringBuffer(String.valueOf(this.labels[this.fieldIndex])).append(" Female").toString();
+            this.displayItems[this.fieldIndex] = this.labels[this.fieldIndex] + " Female";
         }
         if (this.selectedIndex < this.menuSize - 1) {
             this.selectedIndex++;
@@ -951,9 +946,9 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
         }
 
         if (this.fieldIndex == 3) {
-            this.displayItems[this.fieldIndex] = new StringBuffer(String.valueOf(this.labels[this.fieldIndex])).append(" ").append(heightText).toString();
+            this.displayItems[this.fieldIndex] = this.labels[this.fieldIndex] + " " + heightText;
         } else {
-            this.displayItems[this.fieldIndex] = new StringBuffer(String.valueOf(this.labels[this.fieldIndex])).append(" ").append(this.inputField.getString()).toString();
+            this.displayItems[this.fieldIndex] = this.labels[this.fieldIndex] + " " + this.inputField.getString();
         }
         if (this.selectedIndex < this.menuSize - 1) {
             this.selectedIndex++;

@@ -108,7 +108,6 @@ final class TextScroller {
 			}		
 			else
 				currentCharacter = "";
-			currentCharacter.trim();
 			
 				
 			wordWidth = pfont.stringWidth(word);
