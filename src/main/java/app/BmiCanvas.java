@@ -246,7 +246,7 @@ public final class BmiCanvas extends Canvas {
 						paintCount = 0;
 						loaded = false;
 						MyMidlet.mainCanvas.setMenu(MyMidlet.mainCanvas.labels);
-						MyMidlet.mainCanvas.screenState = MyMidlet.mainCanvas.MENU;
+						MyMidlet.mainCanvas.screenState = MyMidlet.mainCanvas.INPUT_MENU;
 						MyMidlet.mainCanvas.selectedIndex = 0;
 						midlet.display.setCurrent(MyMidlet.mainCanvas);
 						break;

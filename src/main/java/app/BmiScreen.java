@@ -48,7 +48,7 @@ public final class BmiScreen extends Canvas implements CommandListener, ItemComm
      */
     int screenState = 1;
     /** The input-menu state, which BmiCanvas's back key returns to. */
-    static final int MENU = 2;
+    static final int INPUT_MENU = 2;
     private TextScroller chartScreen;
     private HistoryStore storage;
     private int animFrame = 0;

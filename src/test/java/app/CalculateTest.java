@@ -32,7 +32,7 @@ public class CalculateTest extends MidletHarness {
 
 		press(BACK);
 		waitFor(BmiScreen.class);
-		assertEquals(BmiScreen.MENU, screen().screenState);
+		assertEquals(BmiScreen.INPUT_MENU, screen().screenState);
 	}
 
 	@Test
